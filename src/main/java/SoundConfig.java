@@ -1,0 +1,38 @@
+public final class SoundConfig
+{
+    
+    /**
+     * Integer division: a bold font 13 px high gives baseIndex 15 and ratio 12.
+     */
+    public static final int baseIndex = UiRenderer.boldFontHeight + 2;
+    public static final int ratio = 194 / baseIndex;
+
+    
+    public static final String[] soundNames =
+            {
+                "menu",
+                "click",
+                "puk",
+                "out",
+                "pos",
+                "neg",
+                "loose",
+                "win",
+                "onoff",
+            };
+
+    /**
+     * Parallel to soundNames: entry i is the type code of sound i, so both arrays keep the same
+     * length.
+     */
+    public static final int[] soundTypes =
+            {
+            // 0 - midi
+            // 1 - wav
+            // 2 - mp3
+            // 3 - dynamic tone
+
+                0, 1, 1, 1, 1, 1, 0, 0, 0,
+            };
+
+}
