@@ -92,8 +92,8 @@ public class MainApp extends MIDlet
             engine = null;
         }
         
-        notifyDestroyed();
         Display.getDisplay(this).setCurrent(null);
+        notifyDestroyed();
         
     }
 }
