@@ -611,7 +611,7 @@ public final class UiRenderer
             }
             while ((y + h) < startY + textHeight + 1 + 4);
 
-            if (currentLine > 0 || a < lastLine)
+            if (currentLine > 0 || a < lastLine + 1)
             {
                 drawScrollbar(g, text.length, currentLine, a, startY, textHeight, 0xFF02FD);
                 
@@ -841,9 +841,9 @@ public final class UiRenderer
                 }
             }
 
-            // Read from the highest index down, so the most significant digit comes first.
+            // Read from index stringLength - 1 down, so the most significant digit comes first.
             // digitBuffer is shared with drawNumber.
-            for (int i = stringLength; i > -1; i--)
+            for (int i = stringLength - 1; i > -1; i--)
             {
                 // set clipping
 

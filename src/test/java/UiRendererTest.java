@@ -256,6 +256,16 @@ public class UiRendererTest
 
 
     @Test
+    public void bonusTextShowsTheScrollBarWhenOnlyItsLastLineIsHidden()
+    {
+        g.setFont(UiRenderer.smallFont);
+        int rows = 100 / UiRenderer.smallFontHeight;
+        UiRenderer.drawBonusText(g, lines(rows + 1), 0, 0, 10, 200, 100, Graphics.LEFT);
+        assertEquals(THUMB, at(224, 106));
+    }
+
+
+    @Test
     public void numbersAreDrawnInTenPixelCells()
     {
         UiRenderer.loadNumbers();
@@ -271,5 +281,17 @@ public class UiRendererTest
         UiRenderer.drawNumber(g, 8, 10, 100);
         assertEquals(BACKGROUND, at(15, 100));
         UiRenderer.loadNumbers();
+    }
+
+
+    @Test
+    public void fixedNumbersDrawOnlyTheirOwnDigits()
+    {
+        UiRenderer.loadNumbers();
+        UiRenderer.drawNumber(g, 12345, 10, 10);
+        UiRenderer.drawNumberFixed(g, 42, 4, 10, 40);
+        assertSpan(NUMBERS, 10, 51, 40);
+        UiRenderer.drawNumberFixed(g, 7, 9, 10, 70);
+        assertSpan(NUMBERS, 10, 101, 70);
     }
 }
