@@ -97,7 +97,7 @@ public final class SoundManager
 
 
     /**
-     * Players are only dropped from the cache, so the next getPlayer builds them anew.
+     * Players are closed and dropped from the cache, so the next getPlayer builds them anew.
      */
     public static final void releaseAll()
     {
@@ -107,7 +107,12 @@ public final class SoundManager
         for (int i = 0; i < length; i++)
         {
             String stringNumber = String.valueOf(i);
-            playerCache.remove(stringNumber);
+            Player player = (Player) playerCache.remove(stringNumber);
+            if (player != null)
+            {
+                player.close();
+
+            }
 
         }
         System.out.println("empty  " + playerCache.isEmpty());
@@ -140,12 +145,13 @@ public final class SoundManager
         }
 
         Player player;
-        // A tone entry (type 3) has no file extension, so creation throws; failures return null
-        // and are not cached, so a later call retries.
+        InputStream soundStream = null;
+        // A tone entry (type 3) has no file extension, so creation throws; failures close the
+        // stream, return null and are not cached, so a later call retries.
         try
         {
             Object resourceOwner = new Object();
-            InputStream soundStream = resourceOwner.getClass().getResourceAsStream("/Res/" + SoundConfig.soundNames[index] + fileExtensions[SoundConfig.soundTypes[index]]);
+            soundStream = resourceOwner.getClass().getResourceAsStream("/Res/" + SoundConfig.soundNames[index] + fileExtensions[SoundConfig.soundTypes[index]]);
 
             player = Manager.createPlayer(soundStream, mimeTypes[SoundConfig.soundTypes[index]]);
             player.realize();
@@ -153,6 +159,15 @@ public final class SoundManager
         }
         catch (Exception ex)
         {
+            try
+            {
+                soundStream.close();
+
+            }
+            catch (Exception ex2)
+            {
+            }
+
             return null;
             
         }
@@ -242,6 +257,7 @@ public final class SoundManager
             {
             }
 
+            playerCache.remove(String.valueOf(index));
             currentPlayer = null;
         }
     }

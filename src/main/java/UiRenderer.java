@@ -371,8 +371,8 @@ public final class UiRenderer
                     pos = lastWhitespace;
                     // Hard break: back off at least two characters from the overflow point and off
                     // any spot next to punctuation or a break point.
-                    while (pos >= lineStart && (isWrapPunct(s.charAt(pos)) || isWrapSpace(s.charAt(pos)) ||
-                            isWrapPunct(s.charAt(pos + 1)) || isWrapSpace(s.charAt(pos + 1)) || pos > lastWhitespace - 2))
+                    while (pos >= lineStart && (pos > lastWhitespace - 2 || isWrapPunct(s.charAt(pos)) ||
+                            isWrapSpace(s.charAt(pos)) || isWrapPunct(s.charAt(pos + 1)) || isWrapSpace(s.charAt(pos + 1))))
                     {
                         pos--;
                     }

@@ -63,7 +63,7 @@ public class MainAppTest
 
         app.pauseApp();
         assertTrue(GameEngine.paused);
-        assertEquals(Player.PREFETCHED, menu.getState());
+        assertEquals(Player.CLOSED, menu.getState());
         assertNotSame(menu, SoundManager.getPlayer(0));
 
         app.startApp();

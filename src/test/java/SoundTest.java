@@ -88,6 +88,25 @@ public class SoundTest
 
 
     @Test
+    public void aPlayerThatFailsToStartIsBuiltAnewForTheNextPlay()
+    {
+        SoundManager.setSoundEnabled(true);
+        try
+        {
+            // A closed player cannot start.
+            SoundManager.getPlayer(6).close();
+            SoundManager.play(6);
+            SoundManager.play(6);
+            assertEquals(Player.STARTED, state(6));
+        }
+        finally
+        {
+            SoundManager.setSoundEnabled(false);
+        }
+    }
+
+
+    @Test
     public void releaseAllMakesTheNextPlayBuildItsPlayerAnew()
     {
         Player before = SoundManager.getPlayer(0);

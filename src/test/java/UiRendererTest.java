@@ -217,6 +217,9 @@ public class UiRendererTest
         }
         assertTrue(lines.length > 4);
         assertEquals(word, joined.toString());
+
+        // The overflowing character may be the last one.
+        assertArrayEquals(new String[] {"abcdefg", "hij"}, UiRenderer.wrapText("abcdefghij", font, width));
     }
 
 
