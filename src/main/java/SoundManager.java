@@ -22,7 +22,7 @@ public final class SoundManager
     };
 
     
-    private static javax.microedition.midlet.MIDlet midlet = null;
+    private static MIDlet midlet = null;
     private static Player currentPlayer;
 
     

@@ -8,13 +8,13 @@ public final class UiRenderer
 {
 
     // font and measurements
-    public static javax.microedition.lcdui.Image titleBg = null;
-    public static final javax.microedition.lcdui.Font smallFont = javax.microedition.lcdui.Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Image titleBg = null;
+    public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final int smallFontHeight = smallFont.getHeight();
-    public static final javax.microedition.lcdui.Font boldFont = javax.microedition.lcdui.Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     public static final int boldFontHeight = boldFont.getHeight();
     
-    public static final javax.microedition.lcdui.Font mediumFont = javax.microedition.lcdui.Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
     static
     {
@@ -31,7 +31,7 @@ public final class UiRenderer
             };
 
     // numbers offsets and such 
-    private static javax.microedition.lcdui.Image numbersImage = null;
+    private static Image numbersImage = null;
     /**
      * digitBuffer holds an optional minus marker, then digits least significant first, nine
      * entries at most.
@@ -75,11 +75,11 @@ public final class UiRenderer
     {
         "scint.png"
     };
-    private static javax.microedition.lcdui.Image[] sprites = new javax.microedition.lcdui.Image[spriteNames.length];
+    private static Image[] sprites = new Image[spriteNames.length];
     /**
      * Sized by spriteNames but filled from interpunktNames; both lists need the same length.
      */
-    private static javax.microedition.lcdui.Image[] interpunkts = new javax.microedition.lcdui.Image[spriteNames.length];
+    private static Image[] interpunkts = new Image[spriteNames.length];
     /**
      * These tables and glyphHeights have one row per sprite set, indexed by currentSet.
      */
@@ -111,7 +111,7 @@ public final class UiRenderer
         {
             loadSprites(-1);
             
-            titleBg = javax.microedition.lcdui.Image.createImage("/Res/TitleBG.png");
+            titleBg = Image.createImage("/Res/TitleBG.png");
         }
         catch (Exception ex)
         {
@@ -122,7 +122,7 @@ public final class UiRenderer
     /**
      * Draws the dynamic titledbar.
      */
-    public static final void drawTiledBar(javax.microedition.lcdui.Graphics g, int x, int y, int width, int angle)
+    public static final void drawTiledBar(Graphics g, int x, int y, int width, int angle)
     {
         System.out.println("int x " + x + " int y " + y + " int w " + width + " int angle " + angle);
         if (titleBg == null)
@@ -194,7 +194,7 @@ public final class UiRenderer
      * @param anchor anchor
      * @param color color of the inner text
      */
-    public static final void drawOutlinedString(javax.microedition.lcdui.Graphics g, String str, int x, int y, int anchor, int color)
+    public static final void drawOutlinedString(Graphics g, String str, int x, int y, int anchor, int color)
     {
         // Text is drawn 4 px lower than y. The four offset copies use the color already set on g,
         // and g is left set to color.
@@ -458,7 +458,7 @@ public final class UiRenderer
      * @param textHeight text height
      * @param alignment horizontal alignment
      */
-    public static final void drawLongText(javax.microedition.lcdui.Graphics g, String[] text, int currentLine, int startX, int startY, int textWidth, int textHeight, int alignment)
+    public static final void drawLongText(Graphics g, String[] text, int currentLine, int startX, int startY, int textWidth, int textHeight, int alignment)
     {
         try
         {
@@ -535,7 +535,7 @@ public final class UiRenderer
      * Draws splitted text; lines starting with '#' and a two digit number get
      * the matching bonus icon in front.
      */
-    public static final void drawBonusText(javax.microedition.lcdui.Graphics g, String[] text, int currentLine, int startX, int startY, int textWidth, int textHeight, int alignment)
+    public static final void drawBonusText(Graphics g, String[] text, int currentLine, int startX, int startY, int textWidth, int textHeight, int alignment)
     {
         try
         {
@@ -636,7 +636,7 @@ public final class UiRenderer
      * @param textHeight text height
      * @param color scrollbar color
      */
-    public static final void drawScrollbar(javax.microedition.lcdui.Graphics g, int lastItem, int firstVisibleItem, int lastVisibleItem, int startY, int textHeight, int color)
+    public static final void drawScrollbar(Graphics g, int lastItem, int firstVisibleItem, int lastVisibleItem, int startY, int textHeight, int color)
     {
         int scrollX = 220;
 
@@ -725,7 +725,7 @@ public final class UiRenderer
         {
             if (numbersImage == null)
             {
-                numbersImage = javax.microedition.lcdui.Image.createImage("/Res/Nums.png");
+                numbersImage = Image.createImage("/Res/Nums.png");
             }
         }
         catch (Exception ex)
@@ -751,7 +751,7 @@ public final class UiRenderer
      * @param x the left x position of the number
      * @param y the y position to draw the number
      */
-    public static final void drawNumber(javax.microedition.lcdui.Graphics g, int number, int x, int y)
+    public static final void drawNumber(Graphics g, int number, int x, int y)
     {
         try
         {
@@ -812,7 +812,7 @@ public final class UiRenderer
     }
 
 
-    public static final void drawNumberFixed(javax.microedition.lcdui.Graphics g, int number, int stringLength, int x, int y)
+    public static final void drawNumberFixed(Graphics g, int number, int stringLength, int x, int y)
     {
         try
         {
@@ -880,7 +880,7 @@ public final class UiRenderer
             {
                 for (int i = 0; i < spriteNames.length; i++)
                 {
-                    sprites[i] = javax.microedition.lcdui.Image.createImage("/Res/" + spriteNames[i]);
+                    sprites[i] = Image.createImage("/Res/" + spriteNames[i]);
                     Thread.yield();
                     try
                     {
@@ -890,7 +890,7 @@ public final class UiRenderer
                     {
                     }
                     
-                    interpunkts[i] = javax.microedition.lcdui.Image.createImage("/Res/" + interpunktNames[i]);
+                    interpunkts[i] = Image.createImage("/Res/" + interpunktNames[i]);
                     Thread.yield();
                     try
                     {
@@ -915,13 +915,13 @@ public final class UiRenderer
                 // Only images not yet loaded are created; then the set becomes current.
                 if (sprites[set] == null)
                 {
-                    sprites[set] = javax.microedition.lcdui.Image.createImage("/Res/" + spriteNames[set]);
+                    sprites[set] = Image.createImage("/Res/" + spriteNames[set]);
                     
                 }
                 
                 if (interpunkts[set] == null)
                 {
-                    interpunkts[set] = javax.microedition.lcdui.Image.createImage("/Res/" + interpunktNames[set]);
+                    interpunkts[set] = Image.createImage("/Res/" + interpunktNames[set]);
                     
                 }
                 
@@ -1069,7 +1069,7 @@ public final class UiRenderer
      * @param y y coordinate
      * @param align anchor
      */
-    public static final void drawText(javax.microedition.lcdui.Graphics g, String s, int x, int y, int align)
+    public static final void drawText(Graphics g, String s, int x, int y, int align)
     {
         int offset = 0;
         try
@@ -1181,7 +1181,7 @@ public final class UiRenderer
      * x is the right edge; the glyph is placed left of it, shifted a further half accent width for
      * accent 3, which overhangs the right edge.
      */
-    private static int drawGlyphReversed(javax.microedition.lcdui.Graphics g, int chr, int x, int y)
+    private static int drawGlyphReversed(Graphics g, int chr, int x, int y)
     {
         int stringOffset = 0;
         int colOffset = 0;
@@ -1218,7 +1218,7 @@ public final class UiRenderer
     /**
      * Returns the advance: glyph width plus any accent overhang, 0 for unmapped characters.
      */
-    private static int drawGlyph(javax.microedition.lcdui.Graphics g, int chr, int x, int y)
+    private static int drawGlyph(Graphics g, int chr, int x, int y)
     {
         int stringOffset = 0;
         
@@ -1247,7 +1247,7 @@ public final class UiRenderer
      * Accents 1, 2, 4 and 5 are centered over the glyph; accent 3 is centered on its right edge
      * and returns half its width as extra advance, 5 px wide giving 2.
      */
-    private static int drawAccent(javax.microedition.lcdui.Graphics g, int accent, int x, int off, int y)
+    private static int drawAccent(Graphics g, int accent, int x, int off, int y)
     {
         try
         {
