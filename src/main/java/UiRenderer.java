@@ -168,8 +168,8 @@ public final class UiRenderer
             System.out.println("set clip z + FBG_WS " + (z + FBG_WS) + "y" + y + "FBG_WL+FBG_WS+FBG_WR" + (FBG_WL + FBG_WS + FBG_WR) + "FBG_H" + FBG_H);
             // Image column 62, the end of the three parts, lands at x + width; with width 100 the
             // image starts at x + 38 and the clip from x + 80 shows it from column 42 onward.
-            g.drawImage(titleBg, x + width - FBG_WL - FBG_WS - 16, y, Graphics.TOP | Graphics.LEFT);
-            System.out.println("draw x" + (x + width - FBG_WL - FBG_WS - 16) + " y" + y);
+            g.drawImage(titleBg, x + width - FBG_WL - FBG_WS - FBG_WR, y, Graphics.TOP | Graphics.LEFT);
+            System.out.println("draw x" + (x + width - FBG_WL - FBG_WS - FBG_WR) + " y" + y);
 
             // reset clip
 
@@ -495,11 +495,11 @@ public final class UiRenderer
             do
             {
                 g.setColor(borderColor);
-                g.drawString(text[a], x + shadow, y, 16 | alignment);
-                g.drawString(text[a], x, y + shadow, 16 | alignment);
+                g.drawString(text[a], x + shadow, y, Graphics.TOP | alignment);
+                g.drawString(text[a], x, y + shadow, Graphics.TOP | alignment);
 
                 g.setColor(0xFFFFFF);
-                g.drawString(text[a], x, y, 16 | alignment);
+                g.drawString(text[a], x, y, Graphics.TOP | alignment);
 
                 y += h;
 
@@ -593,11 +593,11 @@ public final class UiRenderer
                 }
 
                 g.setColor(borderColor);
-                g.drawString(s, x + shadow, y, 16 | alignment);
-                g.drawString(s, x, y + shadow, 16 | alignment);
+                g.drawString(s, x + shadow, y, Graphics.TOP | alignment);
+                g.drawString(s, x, y + shadow, Graphics.TOP | alignment);
 
                 g.setColor(0xFFFFFF);
-                g.drawString(s, x, y, 16 | alignment);
+                g.drawString(s, x, y, Graphics.TOP | alignment);
 
                 y += h;
 
@@ -799,7 +799,7 @@ public final class UiRenderer
                 g.setClip(x, y, 12, 17);
                 // Nums.png holds digit d at x = 12 * d in a 12 by 17 cell; cells advance 10 px, so
                 // neighbors overlap by 2.
-                g.drawImage(numbersImage, x - (12 * digitBuffer[i]), y, 0x10 | 4);
+                g.drawImage(numbersImage, x - (12 * digitBuffer[i]), y, Graphics.TOP | Graphics.LEFT);
                 x += 10;
                 
             }
@@ -848,7 +848,7 @@ public final class UiRenderer
                 // set clipping
 
                 g.setClip(x, y, 12, 17);
-                g.drawImage(numbersImage, x - (12 * digitBuffer[i]), y, 0x10 | 4);
+                g.drawImage(numbersImage, x - (12 * digitBuffer[i]), y, Graphics.TOP | Graphics.LEFT);
                 x += 10;
                 
             }
@@ -1151,7 +1151,7 @@ public final class UiRenderer
                 for (int i = s.length() - 1; i > -1; i--)
                 {
                     offset = drawGlyphReversed(g, s.charAt(i), tempX, tempY);
-                    tempX += offset - (-2);
+                    tempX += offset + 2;
                 }
 
             }
@@ -1199,7 +1199,7 @@ public final class UiRenderer
 
             x = x - ((stringOffset + colOffset) - 2);
             g.setClip(x, y, stringOffset, glyphHeights[currentSet]);
-            g.drawImage(sprites[currentSet], x - glyphOffsetTable[currentSet][glyph - 1], y, 0x10 | 4);
+            g.drawImage(sprites[currentSet], x - glyphOffsetTable[currentSet][glyph - 1], y, Graphics.TOP | Graphics.LEFT);
 
             if (accentFlag > 0)
             {
@@ -1229,7 +1229,7 @@ public final class UiRenderer
 
             // Clips to the glyph's cell and shifts the strip so that cell lands at x.
             g.setClip(x, y, stringOffset, glyphHeights[currentSet]);
-            g.drawImage(sprites[currentSet], x - glyphOffsetTable[currentSet][glyph - 1], y, 0x10 | 4);
+            g.drawImage(sprites[currentSet], x - glyphOffsetTable[currentSet][glyph - 1], y, Graphics.TOP | Graphics.LEFT);
 
             if (accentFlag > 0)
             {
@@ -1277,7 +1277,7 @@ public final class UiRenderer
 
             // The accent uses the same top and height as the glyph cell.
             g.setClip(column1, y, iWidth, yOffset);
-            g.drawImage(interpunkts[currentSet], column1 - accentOffsetTable[currentSet][accent - 1], y, 0x10 | 4);
+            g.drawImage(interpunkts[currentSet], column1 - accentOffsetTable[currentSet][accent - 1], y, Graphics.TOP | Graphics.LEFT);
             return colOffset;
 
         }
