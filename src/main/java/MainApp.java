@@ -25,7 +25,7 @@ public class MainApp extends MIDlet
                 moreGamesUrl = getAppProperty("MoreGamesUrl");
                 if (moreGamesUrl == null)
                 {
-                    moreGamesUrl = new String();
+                    moreGamesUrl = "";
                 }
 
                 String applicationProperty = getAppProperty("MoreGamesScreen");

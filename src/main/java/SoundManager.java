@@ -150,8 +150,7 @@ public final class SoundManager
         // stream, return null and are not cached, so a later call retries.
         try
         {
-            Object resourceOwner = new Object();
-            soundStream = resourceOwner.getClass().getResourceAsStream("/Res/" + SoundConfig.soundNames[index] + fileExtensions[SoundConfig.soundTypes[index]]);
+            soundStream = new Object().getClass().getResourceAsStream("/Res/" + SoundConfig.soundNames[index] + fileExtensions[SoundConfig.soundTypes[index]]);
 
             player = Manager.createPlayer(soundStream, mimeTypes[SoundConfig.soundTypes[index]]);
             player.realize();

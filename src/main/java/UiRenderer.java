@@ -141,7 +141,7 @@ public final class UiRenderer
         try
         {
             // align width to 2 pixels
-            width = ((width) + 1) / 2 * 2;
+            width = (width + 1) / 2 * 2;
             System.out.println("int w " + width);
 
             int i;
@@ -279,7 +279,7 @@ public final class UiRenderer
         int lastWhitespace = 0;
         int lastWidth = 0;
         // Initial capacity is the estimated line count, growing by 4.
-        Vector lines = new Vector((font.stringWidth(s) / width), 4);
+        Vector lines = new Vector(font.stringWidth(s) / width, 4);
         int mayStart = 0;
 
         while (pos < stringLen)
@@ -1104,7 +1104,7 @@ public final class UiRenderer
                         if (glyph > 0)
                         {
                             w += glyphOffsetTable[currentSet][glyph] - glyphOffsetTable[currentSet][glyph - 1] - 2;
-                            tempX = x - (w) / 2;
+                            tempX = x - w / 2;
 
                         }
 
@@ -1136,11 +1136,6 @@ public final class UiRenderer
                 // LEFT with TOP, and any other anchor, draw from x and y unchanged.
                 default:
                     break;
-
-            }
-            if (s == null)
-            {
-                return;
 
             }
 
@@ -1193,7 +1188,7 @@ public final class UiRenderer
 
             if (accentFlag == 3)
             {
-                colOffset = (((accentOffsetTable[currentSet][3] - accentOffsetTable[currentSet][2]) / 2));
+                colOffset = (accentOffsetTable[currentSet][3] - accentOffsetTable[currentSet][2]) / 2;
 
             }
 
