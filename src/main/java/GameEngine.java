@@ -199,7 +199,7 @@ public class GameEngine extends Canvas implements Runnable
                 SoundManager.setVibrateEnabled(vibrateOn);
                 if (vibrateOn)
                 {
-                    SoundManager.vibrate2(300);
+                    SoundManager.vibrate(300);
 
                 }
                 break;
@@ -336,7 +336,7 @@ public class GameEngine extends Canvas implements Runnable
             for (int i = 0; i < entries.length; i++)
             {
                 g.setColor(0);
-                UiRenderer.drawOutlinedString(g, entryName(entries[i]), width / 2, 60 + i * SoundConfig.baseIndex, Graphics.HCENTER | Graphics.TOP, i == choice ? 0xFFFF00 : 0xFFFFFF);
+                UiRenderer.drawOutlinedString(g, entryName(entries[i]), width / 2, 60 + i * SoundConfig.lineHeight, Graphics.HCENTER | Graphics.TOP, i == choice ? 0xFFFF00 : 0xFFFFFF);
 
             }
         }

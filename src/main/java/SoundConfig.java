@@ -2,10 +2,10 @@ public final class SoundConfig
 {
     
     /**
-     * Integer division: a bold font 13 px high gives baseIndex 15 and ratio 12.
+     * Integer division: a bold font 13 px high gives lineHeight 15 and visibleLines 12.
      */
-    public static final int baseIndex = UiRenderer.boldFontHeight + 2;
-    public static final int ratio = 194 / baseIndex;
+    public static final int lineHeight = UiRenderer.boldFontHeight + 2;
+    public static final int visibleLines = 194 / lineHeight;
 
     
     public static final String[] soundNames =

@@ -40,15 +40,15 @@ public final class SoundManager
     /**
      * Every player is created and realized here, so later plays reuse cached players.
      */
-    public static final void init(MIDlet midlet1)
+    public static final void init(MIDlet midlet)
     {
-        midlet = midlet1;
+        SoundManager.midlet = midlet;
         preloadAll();
 
     }
 
 
-    public static final void vibrate2(int duration)
+    public static final void vibrate(int duration)
     {
         try
         {

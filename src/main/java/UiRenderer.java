@@ -280,7 +280,7 @@ public final class UiRenderer
         int lastWidth = 0;
         // Initial capacity is the estimated line count, growing by 4.
         Vector lines = new Vector(font.stringWidth(s) / width, 4);
-        int mayStart = 0;
+        int afterHash = 0;
 
         while (pos < stringLen)
         {
@@ -296,12 +296,12 @@ public final class UiRenderer
                 }
                 
                 // the three characters after a '#' take no width
-                if (mayStart > 0)
+                if (afterHash > 0)
                 {
-                    mayStart++;
-                    if (mayStart > 3)
+                    afterHash++;
+                    if (afterHash > 3)
                     {
-                        mayStart = 0;
+                        afterHash = 0;
                         
                     }
                 }
@@ -310,7 +310,7 @@ public final class UiRenderer
                     lastWidth += font.charWidth(s.charAt(pos));
                     if (s.charAt(pos) == '#')
                     {
-                        mayStart = 1;
+                        afterHash = 1;
                         
                     }
                 }
@@ -475,7 +475,7 @@ public final class UiRenderer
             int borderColor = 0;
             int y = startY + 4;
 
-            int a = currentLine;
+            int line = currentLine;
             int shadow = 1;
 
             int h = g.getFont().getHeight();
@@ -495,16 +495,16 @@ public final class UiRenderer
             do
             {
                 g.setColor(borderColor);
-                g.drawString(text[a], x + shadow, y, Graphics.TOP | alignment);
-                g.drawString(text[a], x, y + shadow, Graphics.TOP | alignment);
+                g.drawString(text[line], x + shadow, y, Graphics.TOP | alignment);
+                g.drawString(text[line], x, y + shadow, Graphics.TOP | alignment);
 
                 g.setColor(0xFFFFFF);
-                g.drawString(text[a], x, y, Graphics.TOP | alignment);
+                g.drawString(text[line], x, y, Graphics.TOP | alignment);
 
                 y += h;
 
-                a++;
-                if (a > lastLine)
+                line++;
+                if (line > lastLine)
                 {
                     // Makes the loop condition fail after the last line.
                     y = 999;
@@ -514,11 +514,11 @@ public final class UiRenderer
             }
             while ((y + h) < startY + textHeight + 1 + 4);
 
-            // a is now one past the last line drawn; the scrollbar appears only when lines are
+            // line is now one past the last line drawn; the scrollbar appears only when lines are
             // hidden above or below.
-            if (currentLine > 0 || a < lastLine + 1)
+            if (currentLine > 0 || line < lastLine + 1)
             {
-                drawScrollbar(g, text.length, currentLine, a, startY, textHeight, 0xFF02FD);
+                drawScrollbar(g, text.length, currentLine, line, startY, textHeight, 0xFF02FD);
                 
             }
 
@@ -550,7 +550,7 @@ public final class UiRenderer
             int borderColor = 0;
             int y = startY + 4;
 
-            int a = currentLine;
+            int line = currentLine;
             int shadow = 1;
 
             int h = g.getFont().getHeight();
@@ -565,21 +565,21 @@ public final class UiRenderer
             String s = null;
             do
             {
-                s = text[a];
+                s = text[line];
 
                 try
                 {
                     // A line "#NN..." draws icon NN in front, e.g. "#07" picks icons[7]; its first
                     // five characters become five spaces to leave room.
-                    if (text[a].length() > 1)
+                    if (text[line].length() > 1)
                     {
-                        if (text[a].charAt(0) == '#')
+                        if (text[line].charAt(0) == '#')
                         {
-                            int offset = 10 * (text[a].charAt(1) - '0') + (text[a].charAt(2) - '0');
-                            s = "     " + text[a].substring(5);
+                            int icon = 10 * (text[line].charAt(1) - '0') + (text[line].charAt(2) - '0');
+                            s = "     " + text[line].substring(5);
                             // The icon is clipped to a square as wide as it is high.
-                            g.setClip(x + shadow, y - 1, BonusIcons.icons[offset].getHeight(), h + 2);
-                            g.drawImage(BonusIcons.icons[offset], x + shadow, y + h / 2 - 3, Graphics.VCENTER | Graphics.LEFT);
+                            g.setClip(x + shadow, y - 1, BonusIcons.icons[icon].getHeight(), h + 2);
+                            g.drawImage(BonusIcons.icons[icon], x + shadow, y + h / 2 - 3, Graphics.VCENTER | Graphics.LEFT);
                             g.setClip(0, 0, 240, 320);
                         }
                     }
@@ -589,7 +589,7 @@ public final class UiRenderer
                 {
                     // A failure reading the prefix or drawing the icon is logged and the text is
                     // still drawn.
-                    System.out.println(" drawbonus " + a + " E: " + ex);
+                    System.out.println(" drawbonus " + line + " E: " + ex);
                 }
 
                 g.setColor(borderColor);
@@ -601,8 +601,8 @@ public final class UiRenderer
 
                 y += h;
 
-                a++;
-                if (a > lastLine)
+                line++;
+                if (line > lastLine)
                 {
                     y = 999;
                     
@@ -611,9 +611,9 @@ public final class UiRenderer
             }
             while ((y + h) < startY + textHeight + 1 + 4);
 
-            if (currentLine > 0 || a < lastLine + 1)
+            if (currentLine > 0 || line < lastLine + 1)
             {
-                drawScrollbar(g, text.length, currentLine, a, startY, textHeight, 0xFF02FD);
+                drawScrollbar(g, text.length, currentLine, line, startY, textHeight, 0xFF02FD);
                 
             }
 
@@ -629,14 +629,14 @@ public final class UiRenderer
      * Draw vertical scrollbar
      *
      * @param g Graphics object used for drawing
-     * @param lastItem number of items
+     * @param itemCount number of items
      * @param firstVisibleItem first visible item
      * @param lastVisibleItem item after the last visible one
      * @param startY text start y
      * @param textHeight text height
      * @param color scrollbar color
      */
-    public static final void drawScrollbar(Graphics g, int lastItem, int firstVisibleItem, int lastVisibleItem, int startY, int textHeight, int color)
+    public static final void drawScrollbar(Graphics g, int itemCount, int firstVisibleItem, int lastVisibleItem, int startY, int textHeight, int color)
     {
         int scrollX = 220;
 
@@ -660,7 +660,7 @@ public final class UiRenderer
 
         // down button
 
-        if (lastVisibleItem < lastItem)
+        if (lastVisibleItem < itemCount)
         {
             g.setColor(color);
             
@@ -692,26 +692,26 @@ public final class UiRenderer
         GameEngine.scrollHeight = textHeight;
 
         // Thumb length is proportional to the visible share, plus 1: a 116 px track with 5 of 20
-        // items gives 116 * 5 / 20 + 1 = 30. lastItem must be positive.
-        final int pos = textHeight * (lastVisibleItem - firstVisibleItem) / (lastItem) + 1;
+        // items gives 116 * 5 / 20 + 1 = 30. itemCount must be positive.
+        final int thumbLength = textHeight * (lastVisibleItem - firstVisibleItem) / itemCount + 1;
         int start;
 
         // At the end the thumb is bottom-aligned so rounding leaves no gap; otherwise a first
         // visible item 5 of 20 puts it 29 px down.
-        if (lastVisibleItem == lastItem)
+        if (lastVisibleItem == itemCount)
         {
-            start = startY + textHeight - (pos) + 1;
+            start = startY + textHeight - thumbLength + 1;
             
         }
         else
         {
-            start = startY + (textHeight * (firstVisibleItem) / (lastItem));
+            start = startY + textHeight * firstVisibleItem / itemCount;
             
         }
 
         g.setColor(GameEngine.scrolling ? 0x0000ff : color);
-        GameEngine.scrollThumb = pos;
-        g.fillRect(scrollX + 2, start, 6, pos);
+        GameEngine.scrollThumb = thumbLength;
+        g.fillRect(scrollX + 2, start, 6, thumbLength);
     }
 
 
@@ -1242,15 +1242,15 @@ public final class UiRenderer
      * Accents 1, 2, 4 and 5 are centered over the glyph; accent 3 is centered on its right edge
      * and returns half its width as extra advance, 5 px wide giving 2.
      */
-    private static int drawAccent(Graphics g, int accent, int x, int off, int y)
+    private static int drawAccent(Graphics g, int accent, int x, int glyphWidth, int y)
     {
         try
         {
 
             int colOffset = 0;
-            int iWidth = accentOffsetTable[currentSet][accent] - accentOffsetTable[currentSet][accent - 1];
-            int yOffset = glyphHeights[currentSet];
-            int column1 = 0;
+            int accentWidth = accentOffsetTable[currentSet][accent] - accentOffsetTable[currentSet][accent - 1];
+            int glyphHeight = glyphHeights[currentSet];
+            int accentX = 0;
 
             switch (accent)
             {
@@ -1258,11 +1258,11 @@ public final class UiRenderer
                 case 2:
                 case 4:
                 case 5:
-                    column1 = x + off / 2 - iWidth / 2;
+                    accentX = x + glyphWidth / 2 - accentWidth / 2;
                     break;
                 case 3:
-                    column1 = x + off - iWidth / 2;
-                    colOffset = iWidth / 2;
+                    accentX = x + glyphWidth - accentWidth / 2;
+                    colOffset = accentWidth / 2;
                     break;
                 default:
                     // Other values draw nothing and add no width.
@@ -1271,8 +1271,8 @@ public final class UiRenderer
             }
 
             // The accent uses the same top and height as the glyph cell.
-            g.setClip(column1, y, iWidth, yOffset);
-            g.drawImage(interpunkts[currentSet], column1 - accentOffsetTable[currentSet][accent - 1], y, Graphics.TOP | Graphics.LEFT);
+            g.setClip(accentX, y, accentWidth, glyphHeight);
+            g.drawImage(interpunkts[currentSet], accentX - accentOffsetTable[currentSet][accent - 1], y, Graphics.TOP | Graphics.LEFT);
             return colOffset;
 
         }
