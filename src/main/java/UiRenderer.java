@@ -1192,7 +1192,7 @@ public final class UiRenderer
 
             }
 
-            x = x - ((stringOffset + colOffset) - 2);
+            x = x - (stringOffset + colOffset - 2);
             g.setClip(x, y, stringOffset, glyphHeights[currentSet]);
             g.drawImage(sprites[currentSet], x - glyphOffsetTable[currentSet][glyph - 1], y, Graphics.TOP | Graphics.LEFT);
 
